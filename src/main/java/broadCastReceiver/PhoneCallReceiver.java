@@ -88,8 +88,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 			    
 			    
 				
-				// currentDate already ends with the marker, so the stored stamp carries it twice.
-				UserDetails _user = new UserDetails(c_num,c_num,currentDate+" "+am_pm);
+				UserDetails _user = new UserDetails(c_num,c_num,currentDate);
 				// History is written before ending the call, so it is kept even if endCall fails.
 				daHandler1.Add_Contact_History(_user);
 				
@@ -106,7 +105,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 					telephonyService = (ITelephony)m.invoke(telephony);
 					telephonyService.endCall();
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					System.out.println("PhonecallStartEndDetectorPhoneCallReceiver.doWork.."+e.getMessage());
 				}

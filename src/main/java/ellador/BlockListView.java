@@ -81,7 +81,7 @@ public class BlockListView extends AppCompatActivity {
     private static  LinearLayout dialogcolorlayout;
     private LinearLayout linearadsbottom;
     private FloatingActionMenu floatingActionButton;
-    private FloatingActionButton floatingActionButton_beginwith,floatingActionButton_contact,floatingActionButton_enternum;
+    private FloatingActionButton floatingActionButton_beginwith,floatingActionButton_contact,floatingActionButton_enternum,floatingActionButton_calllog;
     private ImageView backImage;
     private AHandler aHandler;
     private MediaPreferences mediaPreferences;
@@ -270,6 +270,7 @@ public class BlockListView extends AppCompatActivity {
         floatingActionButton_beginwith = (FloatingActionButton)findViewById(R.id.fab_beginwith); // Begin with Button
         floatingActionButton_contact = (FloatingActionButton) findViewById(R.id.fab_contact); // Contact Button
         floatingActionButton_enternum = (FloatingActionButton) findViewById(R.id.fab_num); // Enter number Button
+        floatingActionButton_calllog = (FloatingActionButton) findViewById(R.id.fab_calllog); // Call log Button
 
         // Each button closes the open menu after starting its action so the menu does not stay
         // expanded behind the dialog or picker.
@@ -300,6 +301,26 @@ public class BlockListView extends AppCompatActivity {
                 linearLayoutblck.setVisibility(View.VISIBLE);
                 cd.show();
 
+            }
+        });
+
+        // Shows the call log over the list in pick mode, so a tapped call opens CustomDialogBlock;
+        // blocking it pops the log off the back stack.
+        floatingActionButton_calllog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aHandler.showFullAds(BlockListView.this, false);
+                if (floatingActionButton.isOpened()) {
+                    floatingActionButton.close(true);
+                }
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(BlockListView.this, new String[]{Manifest.permission.READ_CALL_LOG}, 3);
+                    return;
+                }
+                mediaPreferences.setBlockerlist(true);
+                ListRecent listRecent = new ListRecent();
+                listRecent.setValueFromBlockList(BlockListView.this, blockListItems, blockList);
+                getFragmentManager().beginTransaction().add(R.id.calllog_container, listRecent).addToBackStack(null).commit();
             }
         });
 

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import app.adshandler.AHandler;
 import app.pnd.fourg.MainActivityLauncher;
-import app.pnd.fourg.MediaPreferences;
+import ellador.MediaPreferences;
 
 import com.q4u.fourg.R;
 

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import version_2.MainActivity_V2;
+import app.pnd.fourg.MainActivityLauncher;
 
 public class Utils {
     public static final String FILE_PREFIX = "call-channel1-";
@@ -457,7 +457,7 @@ public class Utils {
     }
 
     public static void openSettings(Context context) {
-        Intent intentAddNote = new Intent(context, MainActivity_V2.class);
+        Intent intentAddNote = new Intent(context, MainActivityLauncher.class);
         intentAddNote.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentAddNote.putExtra("open_setting", true);
         intentAddNote.putExtra("from_callarado", true);

@@ -19,6 +19,7 @@ import ellador.BlockListView;
 
 import java.util.ArrayList;
 
+import velledor.MobileLocationFragment;
 import velledor.SplashActivityV3;
 
 import version_2.CallerActivity;
@@ -149,6 +150,10 @@ public class MapperActivity extends Activity {
                         finish();
                         startActivity(new Intent(this, MainActivityLauncher.class));
                     }
+                }
+                else if (value.equalsIgnoreCase(MapperUtils.MOBILE_NUMBER_TRACKER)){
+                    finish();
+                    startActivity(new Intent(this, MobileLocationFragment.class));
                 }
             } else
                 finish();

@@ -184,7 +184,7 @@ public class BluetoothFragment extends AppCompatActivity {
     ////// Check network Availability
     Boolean isWifi() {
         // Requires activeNetwork to have been assigned before this call.
-        return (activeNetwork.getType() == activeNetwork.TYPE_WIFI);
+        return (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
     @Override

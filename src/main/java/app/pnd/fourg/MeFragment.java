@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import app.adshandler.AHandler;
 import app.adshandler.PromptHander;
-import app.pnd.fourg.history.FireBase;
 import app.serviceprovider.Utils;
 
 import com.q4u.fourg.R;
@@ -188,7 +187,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             conf.locale = new Locale(lang);
             res.updateConfiguration(conf, dm);
             // Restart the app from the main screen so the new locale is applied everywhere
-            Intent refresh = new Intent(getActivity(), FireBase.class);
+            Intent refresh = new Intent(getActivity(), MainActivityLauncher.class);
             // CLEAR_TASK with NEW_TASK drops the whole back stack, so no screen built under the
             // old locale stays reachable.
             refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

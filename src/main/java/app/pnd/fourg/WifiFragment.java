@@ -98,7 +98,7 @@ public class WifiFragment extends AppCompatActivity {
                     wififunction();
                     list.setAdapter(adapter);
                 } else {
-                    Intent enablewifiIntent = new Intent(WifiManager.ACTION_WIFI_SETTINGS);
+                    Intent enablewifiIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                     // 19876 is the request code that onActivityResult checks to refill the list on
                     // return.
                     startActivityForResult(enablewifiIntent, 19876);

@@ -1,0 +1,9 @@
+package version_2;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * A screen of the app whose content is not part of this project.
+ */
+public class SIMDetailsActivity extends AppCompatActivity {
+}
