@@ -67,10 +67,10 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
     }
 
     /**
-     * The history of the calls whose number contains this entry's contact.
+     * The history of the calls whose number contains this entry's contact, spaces left out.
      */
     public List<UserDetails> Get_Contacts_MatchedHistory(String contact) {
-        return query(TABLE_HISTORY, "instr(" + KEY_CONTACT + ", ?) > 0", contact);
+        return query(TABLE_HISTORY, "instr(" + KEY_CONTACT + ", ?) > 0", contact.replace(" ", ""));
     }
 
     private void insert(String table, UserDetails user) {

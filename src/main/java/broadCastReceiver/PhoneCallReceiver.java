@@ -5,6 +5,8 @@ import Database.MyDataBaseContact;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -56,6 +58,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 	  
 	public static boolean isNumberBlocked(String current, MyDataBaseContact daHandler1)
     {					
+		current = current.replace(" ", "");
 		UserDetails _user  = daHandler1.Get_Contact(current);
 		    
 		return (_user != null && current.contains(_user.getUser_Contact()));
@@ -97,6 +100,13 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 				
 				try 
 				{
+					// Android 9 and later end the call through TelecomManager; older phones use
+					// the hidden ITelephony.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+					{
+						((TelecomManager) savedContext.getSystemService(Context.TELECOM_SERVICE)).endCall();
+						return;
+					}
 					Class c = Class.forName(telephony.getClass().getName());
 					Method m = c.getDeclaredMethod("getITelephony");
 					m.setAccessible(true);

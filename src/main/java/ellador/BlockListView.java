@@ -132,6 +132,19 @@ public class BlockListView extends AppCompatActivity {
         // Set up the floating action menu and its buttons
         setUpFloatingMenu();
 
+        // Blocking needs these at run time: the phone-state broadcast, the incoming number and
+        // ending the call. Those not yet granted are asked for in one request.
+        List<String> missing = new ArrayList<>();
+        for (String permission : new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS}) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 4);
+        }
+
 
         // With no stored entries no adapter is set, and the empty placeholder keeps its layout
         // visibility. The adapter wraps blockListItems itself, the same list the dialogs append
@@ -216,8 +229,9 @@ public class BlockListView extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String name = blockListItems.get(position).getblockName();
-                String num = blockListItems.get(position).getblockNumber();
+                BlockListItems item = (BlockListItems) parent.getItemAtPosition(position);
+                String name = item.getblockName();
+                String num = item.getblockNumber();
 
                 Intent i  = new Intent(BlockListView.this,BlockListHistory.class);
 
@@ -304,8 +318,6 @@ public class BlockListView extends AppCompatActivity {
             }
         });
 
-        // Shows the call log over the list in pick mode, so a tapped call opens CustomDialogBlock;
-        // blocking it pops the log off the back stack.
         floatingActionButton_calllog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,10 +329,7 @@ public class BlockListView extends AppCompatActivity {
                     ActivityCompat.requestPermissions(BlockListView.this, new String[]{Manifest.permission.READ_CALL_LOG}, 3);
                     return;
                 }
-                mediaPreferences.setBlockerlist(true);
-                ListRecent listRecent = new ListRecent();
-                listRecent.setValueFromBlockList(BlockListView.this, blockListItems, blockList);
-                getFragmentManager().beginTransaction().add(R.id.calllog_container, listRecent).addToBackStack(null).commit();
+                showCallLog();
             }
         });
 
@@ -339,6 +348,17 @@ public class BlockListView extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Shows the call log over the list in pick mode, so a tapped call opens CustomDialogBlock;
+     * blocking it pops the log off the back stack.
+     */
+    private void showCallLog() {
+        mediaPreferences.setBlockerlist(true);
+        ListRecent listRecent = new ListRecent();
+        listRecent.setValueFromBlockList(BlockListView.this, blockListItems, blockList);
+        getFragmentManager().beginTransaction().add(R.id.calllog_container, listRecent).addToBackStack(null).commit();
     }
 
     /**
@@ -363,17 +383,13 @@ public class BlockListView extends AppCompatActivity {
     }
 
     /**
-     * A case-insensitive substring match on name or number. Entries whose name is shorter than the
-     * query are skipped even if the number matches: query "98" (length 2) skips a name "A" (length
-     * 1).
+     * A case-insensitive substring match on name or number.
      */
     private void search_BlockList(int textlength,String s){
         ArrayList<BlockListItems> tempArrayList = new ArrayList<>();
         for (BlockListItems c : blockListItems) {
-            if (textlength <= c.getblockName().length()) {
-                if (c.getblockName().toLowerCase().contains(s.toString().toLowerCase()) || (c.getblockNumber().toLowerCase().contains(s.toString().toLowerCase()))) {
-                    tempArrayList.add(c);
-                }
+            if (c.getblockName().toLowerCase().contains(s.toString().toLowerCase()) || (c.getblockNumber().toLowerCase().contains(s.toString().toLowerCase()))) {
+                tempArrayList.add(c);
             }
         }
 
@@ -565,7 +581,8 @@ public class BlockListView extends AppCompatActivity {
 
 
     /**
-     * Code 100 comes from callPermissionRequest and code 1 from requestPermissionNew. An empty
+     * Code 100 comes from callPermissionRequest, code 1 from requestPermissionNew and code 3 from
+     * the call-log button; code 4, the blocker's own request, needs no answer. An empty
      * grantResults, as for an interrupted request, does nothing.
      */
     @Override
@@ -589,6 +606,12 @@ public class BlockListView extends AppCompatActivity {
                     }
                     return;
                 }
+            case 3:
+                // READ_CALL_LOG asked for by the call-log button: once granted, the log opens.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    showCallLog();
+                }
+                return;
             case 1:
 
                 if (grantResults.length > 0) {

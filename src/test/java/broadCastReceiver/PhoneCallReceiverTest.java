@@ -1,5 +1,6 @@
 package broadCastReceiver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,23 +9,42 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import Database.MyDataBaseContact;
 
+import ellador.BlockListView;
 import ellador.UserDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelecomManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallReceiverTest {
+
+    /** Counts the calls that the app ends; Robolectric's own shadow records none. */
+    @Implements(TelecomManager.class)
+    public static class CountingTelecomManager extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -37,29 +57,29 @@ public class PhoneCallReceiverTest {
     }
 
     @Test
-    public void ringingBlockedNumberWritesHistoryAndTriesToEndTheCall() {
+    @Config(shadows = CountingTelecomManager.class)
+    public void ringingBlockedNumberWritesHistoryAndEndsTheCall() {
         PhoneCallReceiver.listener = null;
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        CountingTelecomManager.ended = 0;
+        String[] needed = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.ANSWER_PHONE_CALLS};
+        ShadowActivity.PermissionsRequest request = shadowOf(
+                Robolectric.buildActivity(BlockListView.class).setup().get()).getLastRequestedPermission();
+        assertArrayEquals(needed, request.requestedPermissions);
+        shadowOf(app).grantPermissions(needed);
         assertEquals(CallReceiver.class, shadowOf(app).getReceiversForIntent(
                 new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).get(0).getClass());
         MyDataBaseContact db = new MyDataBaseContact(app);
         db.Add_Contact(new UserDetails("Ann Lee", "5551234", "t"));
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            call("+15551234");
-            call("+15559999");
-        } finally {
-            System.setOut(out);
-        }
+        call("+15551234");
+        call("+15559999");
+        assertEquals(1, CountingTelecomManager.ended);
         List<UserDetails> history = db.Get_Contacts_MatchedHistory("5551234");
         assertEquals(1, history.size());
         assertEquals("+15551234", history.get(0).getUser_Contact());
         assertTrue(history.get(0).getUserTimeStamp(),
                 history.get(0).getUserTimeStamp().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d (AM|PM)"));
-        assertTrue(printed.toString().contains("PhoneCallReceiver.doWork.."));
         assertEquals(1, db.Get_Contacts_MatchedHistory("555").size());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -77,7 +78,7 @@ public class CallBlockerTest {
         assertEquals(View.VISIBLE, open().findViewById(R.id.emptytxt).getVisibility());
 
         db.Add_Contact(new UserDetails("Ann Lee", "5551234", "t"));
-        db.Add_Contact(new UserDetails("Bob Ray", "5559876", "t"));
+        db.Add_Contact(new UserDetails("Bob", "5559876", "t"));
         BlockListView activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.emptytxt).getVisibility());
         assertEquals(2, list(activity).getAdapter().getCount());
@@ -89,6 +90,10 @@ public class CallBlockerTest {
         assertEquals("5559876", row(list(activity), 0, R.id.block_number));
         ((EditText) activity.findViewById(R.id.search_text)).setText("9876");
         assertEquals(1, list(activity).getAdapter().getCount());
+        shadowOf(list(activity)).performItemClick(0);
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Bob", history.getStringExtra("name"));
+        assertEquals("5559876", history.getStringExtra("number"));
         ((EditText) activity.findViewById(R.id.search_text)).setText("zed");
         assertEquals(0, list(activity).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nocntcts).getVisibility());
@@ -123,7 +128,7 @@ public class CallBlockerTest {
         assertEquals("Unknown", db.Get_Contact("5551234").getUserName());
 
         Dialog again = fab(activity, R.id.fab_num);
-        type(again, R.id.frg_number, "5551234");
+        type(again, R.id.frg_number, "555 1234");
         again.findViewById(R.id.blocked).performClick();
         assertEquals("Contact Is Already Added", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.Get_Contacts().size());
@@ -168,11 +173,14 @@ public class CallBlockerTest {
 
     @Test
     public void blockFromCallLog() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         FakeProviders.addCall(app.getContentResolver(), "5551234", "Ann Lee", CallLog.Calls.INCOMING_TYPE,
                 System.currentTimeMillis(), 60);
         final BlockListView activity = open();
         activity.findViewById(R.id.fab_calllog).performClick();
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_CALL_LOG},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         activity.getFragmentManager().executePendingTransactions();
         final ListRecent recent = (ListRecent) activity.getFragmentManager().findFragmentById(R.id.calllog_container);
         assertTrue(new MediaPreferences(app).getblockerlist());
@@ -203,7 +211,7 @@ public class CallBlockerTest {
         db.Add_Contact_History(new UserDetails("+15551234", "+15551234", "17/12/2026 10:00:00 AM"));
         db.Add_Contact_History(new UserDetails("5551234", "5551234", "17/12/2026 11:00:00 AM"));
         db.Add_Contact_History(new UserDetails("5559999", "5559999", "17/12/2026 12:00:00 PM"));
-        BlockListHistory activity = history("Ann Lee", "5551234");
+        BlockListHistory activity = history("Ann Lee", "555 1234");
         assertEquals("(2)", text(activity, R.id.blockcount));
         ListView rows = list(activity);
         assertEquals(2, rows.getAdapter().getCount());
