@@ -77,8 +77,7 @@ String[] separated;
 
     @Override
     public Object getItem(int position) {
-        // Returns the index itself, not the Bean; callers index arrayList directly.
-        return position;
+        return arrayList.get(position);
     }
 
     @Override
@@ -88,13 +87,12 @@ String[] separated;
 
     @Override
     public int getItemViewType(int position) {
-        // Purchasers get only data rows. Otherwise position % 6 == 2 already covers position 2,
-        // giving ad rows at 2, 8, 14 and so on.
+        // Purchasers get only data rows. Otherwise the blank rows (number "") that FetchLogs inserts
+        // into the full list are ad rows; a search result holds none.
         if (Slave.hasPurchased(context)) {
             return ITEM_VIEW;
         } else {
-            // ad rows at position 2 and every sixth row after it
-            if (position == 2 || (position % 6 - 2 == 0)) {
+            if ("".equals(arrayList.get(position).getNumber())) {
 
                 return ITEM_ADS;
             } else {

@@ -154,6 +154,8 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 new AHandler().showFullAds(getActivity(), false);
+                // The row the adapter shows, from the full list or a search result.
+                Bean bean = (Bean) parent.getItemAtPosition(position);
 
                 // The flag is cleared right after the dialog is shown, so it applies to a single
                 // tap. The dialog's Cancel button sets it again.
@@ -162,18 +164,17 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                     CustomDialogBlock cd = new CustomDialogBlock(
                             getActivity(),
                             true,
-                            list.get(position).getName() != null
-                                    && list.get(position).getName().length() > 0 ? list
-                                    .get(position).getName()
-                                    : "Unknown", list.get(position).getNumber(), blockList, blockListItems);
+                            bean.getName() != null
+                                    && bean.getName().length() > 0 ? bean.getName()
+                                    : "Unknown", bean.getNumber(), blockList, blockListItems);
 
                     cd.show();
 
                     mediaPreferences.setBlockerlist(false);
                 } else {
                     Intent intent = new Intent(getActivity(), TrackDetails.class);
-                    intent.putExtra("mobilenumber", list.get(position).getNumber());
-                    intent.putExtra("name", list.get(position).getName());
+                    intent.putExtra("mobilenumber", bean.getNumber());
+                    intent.putExtra("name", bean.getName());
                     startActivity(intent);
                 }
 
@@ -470,8 +471,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                             bean.setCallstatus("");
                             bean.setCallduration("");
 
-                            // This is the same object as the field list, so row taps index the
-                            // list the adapter shows, ad rows included.
+                            // This is the same object as the field list, which search filters.
                             list.add(i, bean);
                             System.out.println("my oppo list size 2 " + list.size());
 

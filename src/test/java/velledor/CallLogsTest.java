@@ -81,7 +81,7 @@ public class CallLogsTest {
     public void callLogsListSearchRefreshAndOpenCallerDetails() throws Exception {
         addCall("5551111", "Ann Lee", now - 3000000, 5);
         addCall("5552222", null, now - 2000000, 125);
-        addCall("5553333", "Bob", now - 1000000, 3725);
+        addCall("5553333", "Ben", now - 1000000, 3725);
         CallerActivity activity = Robolectric.buildActivity(CallerActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview_calllog);
         Wait.until(() -> list.getAdapter() != null);
@@ -90,7 +90,7 @@ public class CallLogsTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(1, list.getAdapter().getItemViewType(0));
         assertEquals(0, list.getAdapter().getItemViewType(2));
-        assertEquals("Bob", text(row(list, 0), R.id.mobilenumber));
+        assertEquals("Ben", text(row(list, 0), R.id.mobilenumber));
         assertEquals(" Duration: 01:02:05", text(row(list, 0), R.id.callstatus));
         assertEquals("Unknown", text(row(list, 1), R.id.mobilenumber));
         assertEquals("5552222", text(row(list, 1), R.id.numberalways));
@@ -110,11 +110,15 @@ public class CallLogsTest {
         Wait.until(() -> list.getAdapter().getCount() == 5);
         assertEquals("Cy", text(row(list, 0), R.id.mobilenumber));
 
-        shadowOf(list).performItemClick(1);
+        ((EditText) activity.findViewById(R.id.search_text)).setText("n");
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getItemViewType(2));
+        assertEquals("Ann Lee", text(row(list, 2), R.id.mobilenumber));
+        shadowOf(list).performItemClick(2);
         Intent details = next();
         assertEquals(TrackDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals("5553333", details.getStringExtra("mobilenumber"));
-        assertEquals("Bob", details.getStringExtra("name"));
+        assertEquals("5551111", details.getStringExtra("mobilenumber"));
+        assertEquals("Ann Lee", details.getStringExtra("name"));
     }
 
     @Test
