@@ -1,13 +1,14 @@
 package app.adshandler;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 /**
  * Stand-in for the ad engine, which is not served. Banner and native-ad calls return an empty
- * view that the caller can add; full-screen ads, the billing page, about-us and the background
- * launch do nothing.
+ * view that the caller can add; about-us opens the app's own AboutActivity; full-screen ads, the
+ * billing page and the background launch do nothing.
  */
 public class AHandler {
 
@@ -21,6 +22,7 @@ public class AHandler {
     }
 
     public void showAboutUs(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "app.pnd.fourg.AboutActivity"));
     }
 
     public View getBannerHeader(Activity activity) {

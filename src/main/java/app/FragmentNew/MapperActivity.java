@@ -88,7 +88,7 @@ public class MapperActivity extends Activity {
                         // opens MainActivityLauncher instead of the intended screen.
                         System.out.println("MapperActivity.onCreate "+yourAllactivity.size()+
                         " yourAllactivity "+String.valueOf(yourAllactivity.get(0)));
-                        startActivity(new Intent(this, SIMDetailsActivity.class));
+                        startActivity(new Intent(this, PhoneDetailActivity.class));
                     }catch (Exception ef){
                         finish();
                     startActivity(new Intent(this, MainActivityLauncher.class));
@@ -99,7 +99,7 @@ public class MapperActivity extends Activity {
                         finish();
                         System.out.println("MapperActivity.onCreate "+yourAllactivity.size()+
                                 " yourAllactivity "+String.valueOf(yourAllactivity.get(0)));
-                        startActivity(new Intent(this, PhoneDetailActivity.class));
+                        startActivity(new Intent(this, SIMDetailsActivity.class));
                     }catch (Exception ef){
                         finish();
                         startActivity(new Intent(this, MainActivityLauncher.class));

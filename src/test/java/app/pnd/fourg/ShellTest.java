@@ -15,8 +15,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.FragmentNew.MapperActivity;
 import app.fcm.MapperUtils;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -119,8 +124,9 @@ public class ShellTest {
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.q4u.fourg"));
         activity.findViewById(R.id.rateappLayout).performClick();
+        assertTrue(next().getDataString().endsWith("details?id=com.q4u.fourg"));
         activity.findViewById(R.id.aboutusnew).performClick();
-        assertNull(next());
+        assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -180,7 +186,7 @@ public class ShellTest {
     @Test
     public void aboutShowsTheVersionAndItsLinks() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Version 1.0", ((android.widget.TextView) activity.findViewById(R.id.versionName)).getText().toString());
+        assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.versionName)).getText().toString());
         int[] rows = {R.id.checkForUpdate, R.id.feedback, R.id.website, R.id.likeonfb, R.id.moreappplaystore};
         String[] targets = {"details?id=com.q4u.fourg", "mailto:", "company.example", "facebook.com", "developer?id="};
         for (int i = 0; i < rows.length; i++) {
@@ -203,7 +209,7 @@ public class ShellTest {
     public void routerOpensTheScreenOfEachValue() {
         assertEquals(BlockListView.class.getName(), route(MapperUtils.CALLBLOCKER).getComponent().getClassName());
         Object[][] routes = {
-                {MapperUtils.KEY_PHONE, SIMDetailsActivity.class}, {MapperUtils.KEY_SIM, PhoneDetailActivity.class},
+                {MapperUtils.KEY_PHONE, PhoneDetailActivity.class}, {MapperUtils.KEY_SIM, SIMDetailsActivity.class},
                 {MapperUtils.KEY_WIFI, WifiFragment.class}, {MapperUtils.KEY_BLUETOOTH, BluetoothFragment.class},
                 {MapperUtils.INTERNET_SPEED, SpeedCheckActivity.class},
                 {MapperUtils.MOBILE_NUMBER_TRACKER, MobileLocationFragment.class},
@@ -219,6 +225,42 @@ public class ShellTest {
             assertEquals(value, splash.getStringExtra(MapperUtils.keyValue));
         }
         assertNull(route(null));
+    }
+
+    /** The label and value rows of the details screen that a home-page entry opens through the router. */
+    private String details(int entry) throws Exception {
+        launch().findViewById(entry).performClick();
+        Robolectric.buildActivity(MapperActivity.class, next()).setup();
+        Intent intent = next();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.tv_phone_pre)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.tv_phone_post)).getText()).append('\n');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void phoneAndSimDetailsListTheirValues() throws Exception {
+        ShadowBuild.setModel("Pixel Test");
+        ShadowBuild.setManufacturer("Acme");
+        String phone = details(R.id.home_phone);
+        assertTrue(phone, phone.startsWith("Model: Pixel Test\nManufacturer: Acme\n"));
+        assertTrue(phone, phone.endsWith("API Level: 35\n"));
+
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimOperatorName("Test Mobile");
+        shadowOf(telephony).setSimOperator("40410");
+        shadowOf(telephony).setNetworkCountryIso("in");
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        String sim = details(R.id.home_sim);
+        assertTrue(sim, sim.startsWith("SIM State: Ready\nSIM Operator Name: Test Mobile\nSIM Operator Code: 40410\n"));
+        assertTrue(sim, sim.endsWith("Network Country: in\nPhone Type: GSM\n"));
     }
 
     /** The intent of the action, after checking that the launcher was started first. */
