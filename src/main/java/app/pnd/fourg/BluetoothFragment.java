@@ -61,8 +61,8 @@ public class BluetoothFragment extends AppCompatActivity {
      */
     private ArrayList<String> btarraylist = new ArrayList<String>();
     /**
-     * One bean per bonded device; this list drives the row count. Neither list is cleared, so each
-     * call to bluetoothfunction appends a further set of entries.
+     * One bean per bonded device; this list drives the row count. bluetoothfunction clears both
+     * lists before filling them.
      */
     private ArrayList<BluetoothBean> beanarraylist = new ArrayList<BluetoothBean>();
     LinearLayout adslayout1;
@@ -142,38 +142,22 @@ public class BluetoothFragment extends AppCompatActivity {
 
             }
 
-            // The row at position 2 never shows its bean's data. Only its name view is hidden and
-            // the other fields are left as they are.
-            if (i == 2) {
-                System.out.print("Call from Static f");
-
-                appholder.name.setVisibility(View.GONE);
-                appholder.name.setVisibility(View.GONE);
-
-            } else {
-
-                // Visibility is restored because a recycled view may come from position 2, where
-                // the name was hidden.
-                appholder.name.setVisibility(View.VISIBLE);
-                appholder.name.setVisibility(View.VISIBLE);
-
-                if (beanarraylist.size() > 0) {
-                    appholder.name.setText(":   " + beanarraylist.get(i).getName());
-                    appholder.mac.setText(":   " + beanarraylist.get(i).getMac());
-                    appholder.btdevicename2.setText(":   " + beanarraylist.get(i).getMybtdevicename());
-                    // Status holds "true" or "false" from fetchUuidsWithSdp(). Only "true", in any
-                    // case, is shown as Connected.
-                    if (beanarraylist.get(i).getStatus().equalsIgnoreCase("true"))
-                        appholder.status.setText(":   Connected");
-                    else
-                        appholder.status.setText(":   Not Connected");
-                    // Count is the device's 1-based position as a string, for example "3" for the
-                    // third bonded device.
-                    if (beanarraylist.get(i).getCount() != null) {
-                        appholder.bttextstatus.setText("Device " + beanarraylist.get(i).getCount() + " ");
-                    } else {
-                        System.out.println("count is 0");
-                    }
+            if (beanarraylist.size() > 0) {
+                appholder.name.setText(":   " + beanarraylist.get(i).getName());
+                appholder.mac.setText(":   " + beanarraylist.get(i).getMac());
+                appholder.btdevicename2.setText(":   " + beanarraylist.get(i).getMybtdevicename());
+                // Status holds "true" or "false" from fetchUuidsWithSdp(). Only "true", in any
+                // case, is shown as Connected.
+                if (beanarraylist.get(i).getStatus().equalsIgnoreCase("true"))
+                    appholder.status.setText(":   Connected");
+                else
+                    appholder.status.setText(":   Not Connected");
+                // Count is the device's 1-based position as a string, for example "3" for the
+                // third bonded device.
+                if (beanarraylist.get(i).getCount() != null) {
+                    appholder.bttextstatus.setText("Device " + beanarraylist.get(i).getCount() + " ");
+                } else {
+                    System.out.println("count is 0");
                 }
             }
             return view;
@@ -396,6 +380,8 @@ public class BluetoothFragment extends AppCompatActivity {
         System.out.println("my bt get name " + my_bt_device_name);
         Log.d("DEVICELIST", "Super called for DeviceListFragment onCreate\n");
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
+        btarraylist.clear();
+        beanarraylist.clear();
         System.out.println("my connected device name 0");
         // An empty bonded set adds nothing, so the list stays unbound.
         if (pairedDevices.size() > 0) {

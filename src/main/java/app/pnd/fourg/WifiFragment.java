@@ -307,7 +307,7 @@ public class WifiFragment extends AppCompatActivity {
         String stempdnns2 = Formatter.formatIpAddress(tempdnns2);
         String sgatway = Formatter.formatIpAddress(gatway);
         String sipadress = Formatter.formatIpAddress(ipadress);
-        String sleasrduration = Formatter.formatIpAddress(leasrduration);
+        String sleasrduration = String.valueOf(leasrduration);
         String snetamsk = Formatter.formatIpAddress(netamsk);
         String sserveraddress = Formatter.formatIpAddress(serveraddress);
         String frequencystr = String.valueOf(frequency2);

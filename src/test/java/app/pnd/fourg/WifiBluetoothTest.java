@@ -10,12 +10,15 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -64,6 +68,7 @@ public class WifiBluetoothTest {
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0101A8C0;
+        dhcp.leaseDuration = 43200;
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
@@ -86,6 +91,8 @@ public class WifiBluetoothTest {
         assertEquals("Frequency:", rowText(list, 4, R.id.tv_phone_pre));
         assertEquals("NA", rowText(list, 4, R.id.tv_phone_post));
         assertEquals("192.168.1.1", rowText(list, 9, R.id.tv_phone_post));
+        assertEquals("DHCP Lease:", rowText(list, 13, R.id.tv_phone_pre));
+        assertEquals("43200", rowText(list, 13, R.id.tv_phone_post));
     }
 
     @Test
@@ -129,6 +136,11 @@ public class WifiBluetoothTest {
         assertEquals(":   Watch", rowText(list, 1, R.id.btname2));
     }
 
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void bluetoothOffAsksToEnableItAndTheResultsRebuildTheList() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -140,13 +152,28 @@ public class WifiBluetoothTest {
         assertEquals(121, request.requestCode);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        bond("Headset");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        yes();
+        View pair = activity.findViewById(R.id.relativecheckwifistatus2);
+        assertEquals(View.VISIBLE, pair.getVisibility());
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(198, settings.requestCode);
+
+        bond("Headset", "Watch", "Speaker");
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        activity.findViewById(R.id.openbtn2).performClick();
+        yes();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         ListView list = (ListView) activity.findViewById(R.id.listviewwifi);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.parentrel).getVisibility());
-        assertEquals(1, list.getAdapter().getCount());
-
-        shadowOf(activity).callOnActivityResult(198, Activity.RESULT_CANCELED, null);
-        assertEquals(2, ((ListView) activity.findViewById(R.id.listviewwifi)).getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Device 3 ", rowText(list, 2, R.id.bttextstatus));
+        assertEquals(":   Speaker", rowText(list, 2, R.id.btname2));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] panel = new int[2];
+        int[] rows = new int[2];
+        pair.getLocationInWindow(panel);
+        list.getLocationInWindow(rows);
+        assertTrue(pair.getHeight() > 0 && panel[1] + pair.getHeight() <= rows[1]);
     }
 }
