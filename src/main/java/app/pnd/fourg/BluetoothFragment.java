@@ -1,5 +1,6 @@
 package app.pnd.fourg;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -7,13 +8,17 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -194,8 +199,13 @@ public class BluetoothFragment extends AppCompatActivity {
         wifiMgr = (WifiManager) getApplicationContext().getSystemService(context.WIFI_SERVICE);
         //                  bluetooth
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Must run before the list check below, because it fills beanarraylist.
-        bluetoothfunction();
+        // Must run before the list check below, because it fills beanarraylist. From Android 12
+        // the adapter needs BLUETOOTH_CONNECT; until it is granted the placeholder stays.
+        if (canConnect()) {
+            bluetoothfunction();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+        }
         // This replaces the click listener set above on the same view. Both listeners only finish
         // the activity.
         backImage =(ImageView)findViewById(R.id.imageView);
@@ -306,6 +316,19 @@ public class BluetoothFragment extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
+
+    private boolean canConnect() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 121 comes from the enable prompt, where RESULT_OK means the user turned Bluetooth on.
@@ -372,7 +395,12 @@ public class BluetoothFragment extends AppCompatActivity {
     ////////////////// Bluetooth Function
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void bluetoothfunction() {
-
+        btarraylist.clear();
+        beanarraylist.clear();
+        // Without BLUETOOTH_CONNECT the lists stay empty and the placeholder stays.
+        if (!canConnect()) {
+            return;
+        }
         // From Android 6.0, getAddress() returns a fixed placeholder for apps without local MAC
         // access.
         String my_bt_device_name = mBluetoothAdapter.getName();
@@ -380,8 +408,6 @@ public class BluetoothFragment extends AppCompatActivity {
         System.out.println("my bt get name " + my_bt_device_name);
         Log.d("DEVICELIST", "Super called for DeviceListFragment onCreate\n");
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-        btarraylist.clear();
-        beanarraylist.clear();
         System.out.println("my connected device name 0");
         // An empty bonded set adds nothing, so the list stays unbound.
         if (pairedDevices.size() > 0) {
@@ -469,7 +495,10 @@ public class BluetoothFragment extends AppCompatActivity {
     //            TURN ON BLUETOOTH
     private void turnOn() {
         // Prompts only when Bluetooth is disabled, and the answer arrives as request code 121.
-        if (!mBluetoothAdapter.isEnabled()) {
+        // From Android 12 the prompt needs BLUETOOTH_CONNECT, which is asked for first.
+        if (!canConnect()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+        } else if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 121);
         }

@@ -1,6 +1,7 @@
 package app.pnd.fourg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +52,7 @@ public class WifiBluetoothTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_WIFI_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
     }
 
     private void setWifi(boolean connected) {
@@ -123,10 +126,29 @@ public class WifiBluetoothTest {
     }
 
     @Test
-    public void bluetoothListsEachBondedDevice() {
+    public void bluetoothAsksToConnectThenListsEachBondedDeviceOrKeepsItsPlaceholder() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         bond("Headset", "Watch");
-        BluetoothFragment activity = Robolectric.buildActivity(BluetoothFragment.class).setup().get();
+        ActivityController<BluetoothFragment> controller = Robolectric.buildActivity(BluetoothFragment.class).setup();
+        BluetoothFragment activity = controller.get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, asked[0]);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativecheckwifistatus).getVisibility());
+
+        // Refused: the placeholder stays, also after the enable prompt and the settings return.
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onActivityResult(121, Activity.RESULT_OK, null);
+        activity.onActivityResult(198, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.parentrel).getVisibility());
+        activity.findViewById(R.id.openbtn).performClick();
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Granted: the screen is rebuilt with one row per bonded device.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.listviewwifi);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Device 1 ", rowText(list, 0, R.id.bttextstatus));
@@ -143,6 +165,7 @@ public class WifiBluetoothTest {
 
     @Test
     public void bluetoothOffAsksToEnableItAndTheResultsRebuildTheList() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         BluetoothFragment activity = Robolectric.buildActivity(BluetoothFragment.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativecheckwifistatus).getVisibility());
