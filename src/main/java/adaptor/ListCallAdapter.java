@@ -26,7 +26,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Random;
 
 import velledor.Bean;
 
@@ -137,7 +136,7 @@ String[] separated;
             }
 
 
-            if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().equals("")) {
+            if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().trim().equals("")) {
 
                 namesplite = arrayList.get(position).getName();
                 // Collapses runs of spaces before splitting, e.g. "  John   Smith " becomes "John
@@ -167,7 +166,7 @@ String[] separated;
                 viewHolder.user.setVisibility(View.GONE);
                 viewHolder.textviewimage.setVisibility(View.VISIBLE);
 
-                if (arrayList.get(position).getName() != null && arrayList.get(position).getName().contains(" ")) {
+                if (arrayList.get(position).getName() != null && arrayList.get(position).getName().trim().contains(" ")) {
 
                     if (separated.length > 1) {
 
@@ -184,7 +183,7 @@ String[] separated;
                     }
                 } else {
 
-                    if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().equals("")) {
+                    if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().trim().equals("")) {
                         viewHolder.textviewimage.setText(substr);
 
                     } else {
@@ -207,7 +206,7 @@ String[] separated;
                     viewHolder.user.setVisibility(View.GONE);
                     viewHolder.textviewimage.setVisibility(View.VISIBLE);
 
-                    if (arrayList.get(position).getName() != null && arrayList.get(position).getName().contains(" ")) {
+                    if (arrayList.get(position).getName() != null && arrayList.get(position).getName().trim().contains(" ")) {
 
                         if (separated.length > 1) {
                             if (arrayList.get(position).getName() != null) {
@@ -220,7 +219,7 @@ String[] separated;
                         }
                     } else {
 
-                        if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().equals("")) {
+                        if (arrayList.get(position).getName() != null && !arrayList.get(position).getName().trim().equals("")) {
                             viewHolder.textviewimage.setText(substr);
 
                         } else {
@@ -354,9 +353,9 @@ String[] separated;
         // The number goes into a URI path segment, so characters such as '+' or '#' must be
         // encoded.
         String UriContactNumber = Uri.encode(contactNumber);
-        // When PhoneLookup finds no match, this random value is what gets returned. With several
-        // matches the last row's _ID wins.
-        long phoneContactID = new Random().nextInt();
+        // When PhoneLookup finds no match, 0 (no contact) is returned. With several matches the
+        // last row's _ID wins.
+        long phoneContactID = 0;
         Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, UriContactNumber), new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, BaseColumns._ID}, null, null, null);
         while (contactLookupCursor.moveToNext()) {
 
@@ -400,6 +399,7 @@ String[] separated;
 
                 return photoURI;
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();

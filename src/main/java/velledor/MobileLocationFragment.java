@@ -273,6 +273,13 @@ public class MobileLocationFragment extends AppCompatActivity implements MyAsync
         View title = LayoutInflater.from(this).inflate(R.layout.view_list_title, null);
         myversionOfCallLog.setCustomTitle(title);
         AlertDialog alertDialog = myversionOfCallLog.create();
+        // A dismissed dialog no longer needs the cursor, whether or not an entry was picked.
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                callLog_cursor.close();
+            }
+        });
         alertDialog.show();
 
     }
@@ -399,12 +406,14 @@ public class MobileLocationFragment extends AppCompatActivity implements MyAsync
         index = filedata5digit.indexOf(number5digit);
         if (index == -1) {
             index = filedata4digit.indexOf(number4digit);
+            // A prefix in neither table has no location.
+            if (index == -1) return numberLocation;
             // The offset skips the 4-digit prefix plus one separator character and takes text up
-            // to 100 characters from the match.
-            caller_info = filedata4digit.substring(index + 5, index + 100);
+            // to 100 characters from the match, or to the end of the file.
+            caller_info = filedata4digit.substring(index + 5, Math.min(index + 100, filedata4digit.length()));
         } else {
             // The offset skips the 5-digit prefix plus one separator character.
-            caller_info = filedata5digit.substring(index + 6, index + 100);
+            caller_info = filedata5digit.substring(index + 6, Math.min(index + 100, filedata5digit.length()));
         }
         numberLocation = Utils.getDetails(caller_info);
         return numberLocation;
@@ -430,8 +439,8 @@ public class MobileLocationFragment extends AppCompatActivity implements MyAsync
                 network_name = subdata[0];
                 if (subdata.length > 1) {
                     System.out.println("trck click 12");
+                    location = subdata[1];
                 }
-                location = subdata[1];
             }
         }
         try {
@@ -447,7 +456,9 @@ public class MobileLocationFragment extends AppCompatActivity implements MyAsync
                 intent.putExtra("f", "Unable to find location for this Number");
                 intent.putExtra("manual", manualEntry);
                 startActivityForResult(intent, 771);
-                showlocation.setVisibility(View.GONE);
+                if (showlocation != null) {
+                    showlocation.setVisibility(View.GONE);
+                }
 
             } else {
                 System.out.println("trck click 15 else");

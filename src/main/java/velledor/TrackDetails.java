@@ -43,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.Random;
 
 /**
  * Shows one number passed in the "mobilenumber" extra, with its contact name or photo, call count,
@@ -434,7 +433,7 @@ public class TrackDetails extends AppCompatActivity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(no));
                 sendIntent.putExtra("address", no);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "text");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 
 
 
@@ -455,7 +454,7 @@ public class TrackDetails extends AppCompatActivity {
                 // As above, setType drops the URI, so the number travels in "address" and the body
                 // in "sms_body".
                 smsIntent.setType("vnd.android-dir/mms-sms");
-                smsIntent.putExtra("sms_body", "message");
+                smsIntent.putExtra("sms_body", "");
                 startActivity(smsIntent);
             }
 
@@ -555,7 +554,7 @@ public class TrackDetails extends AppCompatActivity {
         long PhoneContactID = 0;
         try {
             String UriContactNumber = Uri.encode(contactNumber);
-            PhoneContactID = new Random().nextInt();
+            PhoneContactID = 0;
             Cursor contactLookupCursor = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, UriContactNumber),
                     new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
             // If several contacts share the number, the _ID of the last row wins.
@@ -586,8 +585,9 @@ public class TrackDetails extends AppCompatActivity {
             if (cursor == null) return null;
             // The query only proves that a photo row exists. The returned URI is built from the
             // contact id, not from that row.
-            if (!cursor.moveToFirst()) return null;
+            boolean found = cursor.moveToFirst();
             cursor.close();
+            if (!found) return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -621,7 +621,8 @@ public class TrackDetails extends AppCompatActivity {
             }
             if (numbercountarray != null && !numbercountarray.isEmpty()) {
                 for (int i = 0; i < numbercountarray.size(); i++) {
-                    // Only the last matching entry, in cursor order, sets the "Last Call" text.
+                    // Only the last matching entry, the latest call in cursor order, sets the "Last
+                    // Call" text.
                     if (i == numbercountarray.size() - 1) {
 
                         System.out.println(" my count is  " + numbercountarray.get(i).getCurrenttime());
@@ -694,8 +695,9 @@ public class TrackDetails extends AppCompatActivity {
         ArrayList<Bean> callarraylist = new ArrayList<Bean>();
         // managedQuery ties the cursor to the activity lifecycle, which is why it is not closed
         // here.
+        // Oldest first, so the last matching entry in getnumbercount is the latest call.
         Cursor managedCursor = managedQuery(CallLog.Calls.CONTENT_URI, null,
-                null, null, null);
+                null, null, CallLog.Calls.DATE + " ASC");
         int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
         int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
 
@@ -726,11 +728,14 @@ public class TrackDetails extends AppCompatActivity {
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteContactBookContact(ctx, phone, name);
+                        // Nothing deleted: the screen stays as it is.
+                        if (!deleteContactBookContact(ctx, phone, name)) {
+                            return;
+                        }
                         Toast.makeText(TrackDetails.this, getResources().getString(R.string.contact_delete), Toast.LENGTH_SHORT).show();
                         try{
                             // Returns to the launcher with CLEAR_TOP and the "key" flag, then
-                            // closes this screen whether or not a contact was deleted.
+                            // closes this screen.
                             Intent intent = new Intent(ctx, MainActivityLauncher.class);
                             intent.putExtra("key", true);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -751,7 +756,8 @@ public class TrackDetails extends AppCompatActivity {
 
 
     /**
-     * Returns true only after deleting a contact whose display name equals name, ignoring case.
+     * Returns true only after deleting a contact whose display name equals name, ignoring case
+     * and repeated spaces.
      * Any exception is printed and treated as no match.
      */
     public boolean deleteContactBookContact(Context ctx, String phone, String name) {
@@ -760,10 +766,9 @@ public class TrackDetails extends AppCompatActivity {
         try {
             if (cur.moveToFirst()) {
                 do {
-                    // name is the collapsed form from onCreate, so this matches only when the
-                    // stored display name has no repeated or edge spaces. Only the first matching
-                    // contact is removed.
-                    if (cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)).equalsIgnoreCase(name)) {
+                    // name is the collapsed form from onCreate, so the stored display name is
+                    // collapsed the same way. Only the first matching contact is removed.
+                    if (cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)).replaceAll("( +)", " ").trim().equalsIgnoreCase(name)) {
                         String lookupKey = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY));
                         Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                         // A lookup-key URI deletes the whole aggregated contact, including all its
@@ -777,6 +782,8 @@ public class TrackDetails extends AppCompatActivity {
 
         } catch (Exception e) {
             System.out.println("Exception on delet contact  " + e);
+        } finally {
+            if (cur != null) cur.close();
         }
         return false;
     }
@@ -790,17 +797,10 @@ public class TrackDetails extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        // Builds a LIKE pattern with a wildcard around every character, so "123"
-                        // becomes "%1%2%3%". It matches any logged number holding those characters
-                        // in that order, such as "+1 (123)" or "41253", and every such row is
-                        // deleted.
-                        char[] number = numberTag.toCharArray();
-                        // Matches the number's characters in order, with anything in between
-                        String n = "%";
-                        for (int i = 0; i < number.length; i++) {
-                            n = n + number[i] + "%";
-                        }
-                        String queryString = "number LIKE ?";
+                        // Deletes the rows logged under exactly this number, the calls that the
+                        // screen counts.
+                        String n = numberTag;
+                        String queryString = "number = ?";
                         // Without WRITE_CALL_LOG nothing is deleted, no permission is requested
                         // and the screen stays open; the dialog just closes.
                         if (ActivityCompat.checkSelfPermission(TrackDetails.this, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {

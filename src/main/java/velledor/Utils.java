@@ -143,9 +143,8 @@ public class Utils {
     }
 
     /**
-     * Compares only the day of the year, as an absolute difference. For example, day 10 against
-     * day 3 gives 7, which is old when no_of_days is 5. A null date or a negative count always
-     * gives false.
+     * Compares whole days between the date and now, as an absolute difference. For example, 7
+     * days is old when no_of_days is 5. A null date or a negative count always gives false.
      */
     public static boolean isOldFile(Date date, int no_of_days) {
         boolean isDeleted = false;
@@ -155,10 +154,7 @@ public class Utils {
             prev_calendar.setTime(date);
             curr_calendar.setTimeInMillis(System.currentTimeMillis());
 
-            int prev_day_year = prev_calendar.get(Calendar.DAY_OF_YEAR);
-            int curr_day_year = curr_calendar.get(Calendar.DAY_OF_YEAR);
-
-            int diff = Math.abs(curr_day_year - prev_day_year);
+            long diff = Math.abs(curr_calendar.getTimeInMillis() - prev_calendar.getTimeInMillis()) / (24L * 60 * 60 * 1000);
             if (diff > no_of_days) {
                 isDeleted = true;
             }
@@ -243,10 +239,13 @@ public class Utils {
             }
 
             // Builds the search key from the first four digits: "9876543210" becomes "98,76". The
-            // caller info is read from 11 to 100 characters past that key, so a missing key or a
-            // short string ends in the catch and returns null.
+            // caller info is read from 11 to 100 characters past that key. A missing key returns
+            // null, and a short string ends in the catch and returns null.
             number = number.substring(0, 2) + "," + number.substring(2, 4);
             int index = filename.indexOf(number);
+            if (index == -1) {
+                return null;
+            }
 
             String caller_info = filename.substring(index + 11, index + 100);
             String data = getDetails(caller_info);
@@ -319,24 +318,21 @@ public class Utils {
     public static void moveFile(File source, File destination) {
         try {
             if (!source.isDirectory() && !destination.isDirectory()) {
-                // canWrite is false for a file that does not exist yet, so the copy runs only over
-                // an existing, writable destination.
-                if (!destination.canWrite()) {
+                // A new destination is created; an existing one must be writable.
+                if (destination.exists() && !destination.canWrite()) {
                     return;
                 }
                 File dir = new File(destination.getParent());
                 if (!dir.exists()) dir.mkdirs();
-                InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(destination);
-
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(source);
+                     OutputStream out = new FileOutputStream(destination)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
                 // The source is deleted only after the full copy has been flushed and closed.
                 source.delete();
             }
@@ -363,7 +359,7 @@ public class Utils {
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.white));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.white));
+            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_dark));
             snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();

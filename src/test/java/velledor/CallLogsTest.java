@@ -1,6 +1,8 @@
 package velledor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -138,9 +143,47 @@ public class CallLogsTest {
         ArrayList<Bean> beans = new ArrayList<>();
         beans.add(bean);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View row = new adaptor.ListCallAdapter(activity, beans).getView(0, null, new FrameLayout(activity));
+        adaptor.ListCallAdapter adapter = new adaptor.ListCallAdapter(activity, beans);
+        View row = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals("AL", text(row, R.id.textviewimage));
         assertEquals(View.VISIBLE, row.findViewById(R.id.textviewimage).getVisibility());
+
+        // A one-word name with edge spaces gets its own initial on a recycled row; a blank name
+        // counts as none.
+        bean.setName(" Ben ");
+        assertEquals("B", text(adapter.getView(0, row, new FrameLayout(activity)), R.id.textviewimage));
+        bean.setName("   ");
+        row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("Unknown", text(row, R.id.mobilenumber));
+        assertEquals(View.GONE, row.findViewById(R.id.textviewimage).getVisibility());
+    }
+
+    @Test
+    public void utilsFindLocationsAgeAndMoveFilesAndShowReadableMessages() throws Exception {
+        StringBuilder data = new StringBuilder("91,23,00000Airtel,Mumbai,1");
+        while (data.length() < 120) {
+            data.append(' ');
+        }
+        assertEquals("Mumbai", Utils.getLocation(data.toString(), "9123456789")[1]);
+        assertNull(Utils.getLocation(data.toString(), "9876543210"));
+
+        assertTrue(Utils.isOldFile(new Date(now - 366L * 24 * 60 * 60 * 1000), 5));
+
+        File dir = Files.createTempDirectory("recordings").toFile();
+        File source = new File(dir, "call.amr");
+        Files.write(source.toPath(), "call".getBytes());
+        File moved = new File(dir, "saved/call.amr");
+        Utils.moveFile(source, moved);
+        assertFalse(source.exists());
+        assertEquals("call", new String(Files.readAllBytes(moved.toPath())));
+
+        MobileLocationFragment activity = tracker();
+        Utils.showSnackBar(activity.findViewById(R.id.btn_track), "Saved");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        assertEquals("Saved", message.getText().toString());
+        View bar = (View) message.getParent().getParent();
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), message.getCurrentTextColor());
     }
 
     private MobileLocationFragment tracker() {
@@ -206,14 +249,15 @@ public class CallLogsTest {
     @Test
     public void callerDetailsShowContactCountAndLastCall() {
         FakeProviders.addContact(app.getContentResolver(), "Ann  Lee", "5551111");
-        addCall("5551111", "Ann Lee", now - 5000, 5);
         addCall("5551111", "Ann Lee", now, 5);
+        addCall("5551111", "Ann Lee", now - 172800000, 5);
         addCall("5552222", null, now, 5);
         View known = details("5551111", false).getWindow().getDecorView();
         assertEquals("Ann Lee", text(known, R.id.name_contact));
         assertEquals("AL", text(known, R.id.immagNameknown));
         assertEquals("(2)", text(known, R.id.scroll_editcall));
-        assertTrue(text(known, R.id.scroll_call).startsWith("Last Call : "));
+        String[] last = new Date(now).toString().split(" ");
+        assertEquals("Last Call : " + last[2] + " " + last[1] + " " + last[3], text(known, R.id.scroll_call));
         assertEquals("Airtel", text(known, R.id.scroll_editnetwork));
         assertEquals("Delhi", text(known, R.id.scroll_editlocation));
 
@@ -254,9 +298,10 @@ public class CallLogsTest {
 
     @Test
     public void callerDetailsDeleteTheContactOrTheCallLog() {
-        FakeProviders.addContact(app.getContentResolver(), "Ann Lee", "5551111");
+        FakeProviders.addContact(app.getContentResolver(), "Ann  Lee", "5551111");
         addCall("5551111", "Ann Lee", now, 5);
         addCall("5552222", null, now, 5);
+        addCall("95551111", null, now, 5);
         TrackDetails activity = details("5551111", false);
         activity.findViewById(R.id.contachDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -269,7 +314,7 @@ public class CallLogsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Cursor calls = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
-        assertEquals(1, calls.getCount());
+        assertEquals(2, calls.getCount());
         assertEquals(Activity.RESULT_OK, shadowOf(logs).getResultCode());
         assertTrue(logs.isFinishing());
     }

@@ -59,7 +59,8 @@ public class FakeProviders extends ContentProvider {
         List<String> path = uri.getPathSegments();
         switch (path.get(0)) {
             case "calls":
-                return db.query("calls", projection, selection, args, null, null, sortOrder);
+                // Newest first unless asked otherwise, as the call log provider sorts.
+                return db.query("calls", projection, selection, args, null, null, sortOrder == null ? "date DESC" : sortOrder);
             case "phone_lookup":
                 return db.query("contacts", projection, "data1 = ?", new String[]{path.get(1)}, null, null, null);
             case "data":
