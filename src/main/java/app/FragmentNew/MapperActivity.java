@@ -155,6 +155,8 @@ public class MapperActivity extends Activity {
                     finish();
                     startActivity(new Intent(this, MobileLocationFragment.class));
                 }
+                else
+                    finish();
             } else
                 finish();
 

@@ -97,7 +97,7 @@ public class SpeedTestDBAdapter extends SQLiteOpenHelper {
             db = this.getReadableDatabase();
             Log.i(TAG, "Database opened in readable mode...");
         } else {
-            db = this.getReadableDatabase();
+            db = this.getWritableDatabase();
             Log.i(TAG, "Database opened in writable mode...");
         }
     }

@@ -151,8 +151,8 @@ public class BluetoothFragment extends AppCompatActivity {
                 appholder.name.setText(":   " + beanarraylist.get(i).getName());
                 appholder.mac.setText(":   " + beanarraylist.get(i).getMac());
                 appholder.btdevicename2.setText(":   " + beanarraylist.get(i).getMybtdevicename());
-                // Status holds "true" or "false" from fetchUuidsWithSdp(). Only "true", in any
-                // case, is shown as Connected.
+                // Status holds "true" or "false" from the device's connection state. Only "true",
+                // in any case, is shown as Connected.
                 if (beanarraylist.get(i).getStatus().equalsIgnoreCase("true"))
                     appholder.status.setText(":   Connected");
                 else
@@ -199,6 +199,11 @@ public class BluetoothFragment extends AppCompatActivity {
         wifiMgr = (WifiManager) getApplicationContext().getSystemService(context.WIFI_SERVICE);
         //                  bluetooth
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A device without Bluetooth has no adapter and nothing to show.
+        if (mBluetoothAdapter == null) {
+            finish();
+            return;
+        }
         // Must run before the list check below, because it fills beanarraylist. From Android 12
         // the adapter needs BLUETOOTH_CONNECT; until it is granted the placeholder stays.
         if (canConnect()) {
@@ -419,9 +424,14 @@ public class BluetoothFragment extends AppCompatActivity {
                 Count =Count +1;
                 datamac = device.getAddress();
                 dataname = device.getName();
-                // fetchUuidsWithSdp() starts an asynchronous SDP query. Its boolean only reports
-                // whether the query was started.
-                boolean connected_status = device.fetchUuidsWithSdp();
+                // The device's own connection state; where the platform does not offer it, the
+                // device counts as not connected.
+                boolean connected_status = false;
+                try {
+                    connected_status = (Boolean) BluetoothDevice.class.getMethod("isConnected").invoke(device);
+                } catch (Exception e) {
+                    // Not offered here: the device stays not connected.
+                }
                 datastatus = String.valueOf(connected_status);
 
                 String countconnected_device = String.valueOf(Count);

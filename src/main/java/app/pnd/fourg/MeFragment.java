@@ -138,7 +138,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int pos) {
 
                 if (pos == 0) {
-                    changeLang("system");
+                    changeLang(Locale.getDefault().getLanguage());
                     preference.saveLocal("English");
                 }
                 if (pos == 1) {

@@ -225,6 +225,7 @@ public class ShellTest {
             assertEquals(value, splash.getStringExtra(MapperUtils.keyValue));
         }
         assertNull(route(null));
+        assertNull(route("unknown"));
     }
 
     /** The label and value rows of the details screen that a home-page entry opens through the router. */

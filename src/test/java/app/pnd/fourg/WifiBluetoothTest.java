@@ -120,6 +120,8 @@ public class WifiBluetoothTest {
         for (int i = 0; i < names.length; i++) {
             BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:00:00:00:00:0" + (i + 1));
             shadowOf(device).setName(names[i]);
+            shadowOf(device).setFetchUuidsWithSdpResult(true);
+            shadowOf(device).setConnected(i == 0);
             devices.add(device);
         }
         shadowOf(adapter).setBondedDevices(devices);
@@ -154,6 +156,8 @@ public class WifiBluetoothTest {
         assertEquals("Device 1 ", rowText(list, 0, R.id.bttextstatus));
         assertEquals(":   Headset", rowText(list, 0, R.id.btname2));
         assertEquals(":   00:00:00:00:00:01", rowText(list, 0, R.id.btmac2));
+        assertEquals(":   Connected", rowText(list, 0, R.id.btstate2));
+        assertEquals(":   Not Connected", rowText(list, 1, R.id.btstate2));
         assertEquals("Device 2 ", rowText(list, 1, R.id.bttextstatus));
         assertEquals(":   Watch", rowText(list, 1, R.id.btname2));
     }
