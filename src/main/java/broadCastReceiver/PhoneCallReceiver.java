@@ -74,7 +74,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 			System.out.println("PhonecallStartEndDetector.onReceive  "+isNumberBlocked(c_num,daHandler1));
 			if(c_num != null && isNumberBlocked(c_num,daHandler1))
 			{				
-			    SimpleDateFormat fullDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+			    SimpleDateFormat fullDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
 			    
 			    Calendar cal = Calendar.getInstance();
 			    String am_pm = "";     
@@ -84,8 +84,8 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 			    else
 			        am_pm = "PM"; 
 						    
-			    // Hours are 24-hour, so the marker is redundant. For example, "14:07:09" becomes
-			    // "14:07:09 PM".
+			    // Hours are 12-hour, so the marker tells them apart. For example, 14:07:09 becomes
+			    // "02:07:09 PM".
 			    String currentDate = fullDate.format(cal.getTime());
 			    currentDate = currentDate+" "+am_pm;
 			    

@@ -25,7 +25,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows the history for the number and name passed as the "number" and "name" intent extras, with
@@ -102,8 +101,7 @@ public class BlockListHistory extends AppCompatActivity {
             textView_blockcount.setText("");
         }
 
-        // When no contact matches, the id is a random int rather than 0, and the photo query below
-        // runs with that value.
+        // When no contact matches, the id is 0, which no contact has.
         contact_id=getContactIDFromNumber( num);
         Uri contact_uri = getPhotoURIFromAddress(this,num,contact_id);
         if(contact_uri != null)
@@ -123,15 +121,14 @@ public class BlockListHistory extends AppCompatActivity {
         }
     }
     /**
-     * Any exception is swallowed. After the random default is assigned, a failed lookup returns
-     * that random value.
+     * Any exception is swallowed. A failed lookup, or a number with no contact, returns 0.
      */
     public long getContactIDFromNumber(String contactNumber) {
         long phoneContactID=0;
         try{
             String UriContactNumber = Uri.encode(contactNumber);
-            // Random ID is kept when no contact matches the number
-             phoneContactID = new Random().nextInt();
+            // 0 is kept when no contact matches the number
+             phoneContactID = 0;
 
             Cursor contactLookupCursor = getContentResolver().query(
                     Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -172,6 +169,7 @@ public class BlockListHistory extends AppCompatActivity {
                 cursor.close();
             }
             else{
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {

@@ -500,8 +500,9 @@ public class BlockListView extends AppCompatActivity {
     }
 
     /**
-     * Only RESULT_OK is handled. Request codes 1001 and 2 are treated identically. A null intent
-     * or name throws inside the try and is only printed, so no dialog appears.
+     * Only RESULT_OK is handled. Request codes 1001 and 2 are treated identically. A null or empty
+     * name is shown as "Unknown"; a null intent throws inside the try and shows the same message
+     * as a pick with no row.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)     {
@@ -516,6 +517,7 @@ public class BlockListView extends AppCompatActivity {
                  ContentResolver cr = getContentResolver();
                  cursor  = cr.query(Contacts.CONTENT_URI, null , null, null, null);
                     cursor.moveToFirst();
+                    cursor.close();
                     try {
                         Uri contctData = data.getData();
                          cursor = this.getContentResolver().query(contctData, null, null, null, null);
@@ -525,8 +527,8 @@ public class BlockListView extends AppCompatActivity {
                             int phoneIndex_1 = cursor.getColumnIndex(Phone.DISPLAY_NAME);
                             blockPhoneNo = cursor.getString(phoneIndex);
                              blockName = cursor.getString(phoneIndex_1);
-                            // An empty display name is shown as "Unknown".
-                            CustomDialogBlock cd = new CustomDialogBlock(this,false,(blockName.length() > 0) ? blockName:"Unknown",blockPhoneNo,blockList,blockListItems);
+                            // A null or empty display name is shown as "Unknown".
+                            CustomDialogBlock cd = new CustomDialogBlock(this,false,(blockName != null && blockName.length() > 0) ? blockName:"Unknown",blockPhoneNo,blockList,blockListItems);
 
                             linearLayoutblck.setVisibility(View.VISIBLE);
                             cd.show();
@@ -541,6 +543,7 @@ public class BlockListView extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, " Sorry!! unable to add, please enter name and numner for block this contact ", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case  2:
@@ -548,6 +551,7 @@ public class BlockListView extends AppCompatActivity {
                     ContentResolver c = getContentResolver();
                     cursor1  = c.query(Contacts.CONTENT_URI, null , null, null, null);
                     cursor1.moveToFirst();
+                    cursor1.close();
                     try {
                         Uri contctData = data.getData();
                         cursor1 = this.getContentResolver().query(contctData, null, null, null, null);
@@ -557,7 +561,7 @@ public class BlockListView extends AppCompatActivity {
                             int phoneIndex_1 = cursor1.getColumnIndex(Phone.DISPLAY_NAME);
                             blockPhoneNo = cursor1.getString(phoneIndex);
                             blockName = cursor1.getString(phoneIndex_1);
-                            CustomDialogBlock cd = new CustomDialogBlock(this,false,(blockName.length() > 0) ? blockName:"Unknown",blockPhoneNo,blockList,blockListItems);
+                            CustomDialogBlock cd = new CustomDialogBlock(this,false,(blockName != null && blockName.length() > 0) ? blockName:"Unknown",blockPhoneNo,blockList,blockListItems);
                             linearLayoutblck.setVisibility(View.VISIBLE);
                             cd.show();
                         } else {
@@ -570,6 +574,7 @@ public class BlockListView extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, " Sorry!! unable to add, please enter name and numner for block this contact ", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
