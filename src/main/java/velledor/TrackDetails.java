@@ -528,10 +528,13 @@ public class TrackDetails extends AppCompatActivity {
 
 
     /**
-     * Returns the first matching display name. It returns "" when no contact matches or the query
-     * yields no cursor, never null.
+     * Returns the first matching display name. It returns "" when no contact matches, the query
+     * yields no cursor or contacts may not be read, never null.
      */
     public String getContactName(final String phoneNumber, Context context) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 
         String[] projection = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME};
@@ -693,6 +696,10 @@ public class TrackDetails extends AppCompatActivity {
 
     public ArrayList<Bean> getCallDetails() {
         ArrayList<Bean> callarraylist = new ArrayList<Bean>();
+        // Without READ_CALL_LOG the call log cannot be read, so no call is counted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            return callarraylist;
+        }
         // managedQuery ties the cursor to the activity lifecycle, which is why it is not closed
         // here.
         // Oldest first, so the last matching entry in getnumbercount is the latest call.

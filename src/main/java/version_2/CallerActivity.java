@@ -33,7 +33,8 @@ public class CallerActivity extends AppCompatActivity implements IFragmentCallba
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             showCallLogs();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG}, 1);
+            // Contacts too, for the caller details that a tap on a call opens.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS}, 1);
         }
     }
 

@@ -264,6 +264,12 @@ public class CallLogsTest {
         View unknown = details("5552222", false).getWindow().getDecorView();
         assertEquals("Unknown", text(unknown, R.id.name_contact));
         assertEquals(View.GONE, unknown.findViewById(R.id.relative_delete_layout).getVisibility());
+
+        // Without the contacts and call-log permissions the screen opens with what it may read.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
+        View denied = details("5551111", false).getWindow().getDecorView();
+        assertEquals("Unknown", text(denied, R.id.name_contact));
+        assertEquals("(0)", text(denied, R.id.scroll_editcall));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.q4u.fourg;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -57,6 +59,11 @@ public class FakeProviders extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         List<String> path = uri.getPathSegments();
+        // Like the real providers, reads need the app to hold the read permission.
+        String read = path.get(0).equals("calls") ? Manifest.permission.READ_CALL_LOG : Manifest.permission.READ_CONTACTS;
+        if (getContext().checkCallingOrSelfPermission(read) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: requires " + read);
+        }
         switch (path.get(0)) {
             case "calls":
                 // Newest first unless asked otherwise, as the call log provider sorts.
