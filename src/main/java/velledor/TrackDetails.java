@@ -806,12 +806,11 @@ public class TrackDetails extends AppCompatActivity {
 
                         // Deletes the rows logged under exactly this number, the calls that the
                         // screen counts.
-                        String n = numberTag;
                         String queryString = "number = ?";
                         // Without WRITE_CALL_LOG nothing is deleted, no permission is requested
                         // and the screen stays open; the dialog just closes.
                         if (ActivityCompat.checkSelfPermission(TrackDetails.this, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-                            getContentResolver().delete(CallLog.Calls.CONTENT_URI, queryString, new String[]{n});
+                            getContentResolver().delete(CallLog.Calls.CONTENT_URI, queryString, new String[]{numberTag});
                             Toast.makeText(TrackDetails.this, getResources().getString(R.string.call_delete), Toast.LENGTH_SHORT).show();
 
                             Intent intent = new Intent();
