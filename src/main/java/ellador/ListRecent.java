@@ -306,8 +306,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
         int contactphoto = managedCursor.getColumnIndex("photo_uri");
         int duration_int = managedCursor.getColumnIndex("duration");
 
-        String person_photo = managedCursor.getColumnIndex(String
-                .valueOf("photo_uri")) + "";
+        String person_photo = managedCursor.getColumnIndex("photo_uri") + "";
         callduration = managedCursor.getColumnIndex("duration");
         while (managedCursor.moveToNext()) {
             phNumber = managedCursor.getString(number);
@@ -337,8 +336,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
             int callmillsecond = Integer.parseInt(callduration_str) * 1000;
 
             long timeinmills = callmillsecond;
-            String formatstr = formatTime(Long.parseLong(String
-                    .valueOf(timeinmills)));
+            String formatstr = formatTime(timeinmills);
             String dir = null;
             int dircode = Integer.parseInt(callType);
             // Any call type other than these three leaves the status null.

@@ -71,7 +71,6 @@ public class MobileLocationFragment extends AppCompatActivity implements MyAsync
 
     public static MobileLocationFragment newInstance() {
         MobileLocationFragment fragment = new MobileLocationFragment();
-        new Bundle();
         return fragment;
     }
 

@@ -630,7 +630,7 @@ public class TrackDetails extends AppCompatActivity {
 
                         System.out.println(" my count is  " + numbercountarray.get(i).getCurrenttime());
                         String strtimecalls = numbercountarray.get(i).getCurrenttime();
-                        String currentDateTimeString = (String) DateFormat.getDateTimeInstance().format(new Date());
+                        String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
                         System.out.println(" my count is >>>> " + currentDateTimeString);
                         SimpleDateFormat format = (SimpleDateFormat) DateFormat.getDateTimeInstance();
@@ -713,7 +713,7 @@ public class TrackDetails extends AppCompatActivity {
             String callDate = managedCursor.getString(date);             //call date
             // CallLog DATE holds milliseconds since the epoch as text.
             Date callDayTime = new Date(Long.valueOf(callDate));
-            String currentDateTimeString = (String) DateFormat.getDateTimeInstance().format(callDayTime);
+            String currentDateTimeString = DateFormat.getDateTimeInstance().format(callDayTime);
             String newtime = DATEFORMAT.format(callDayTime);
 
             Bean callbeantry = new Bean();

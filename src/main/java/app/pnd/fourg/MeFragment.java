@@ -99,7 +99,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 new AHandler().openBillingPage((Activity) getContext());
                 new AHandler().showFullAds((Activity) getContext(), false);
             } else {
-                Toast.makeText((Activity) getContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
 
         } else if (view.getId() == R.id.aboutusnew) {
