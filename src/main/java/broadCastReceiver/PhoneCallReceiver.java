@@ -78,8 +78,7 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver
 			    
 			    Calendar cal = Calendar.getInstance();
 			    String am_pm = "";     
-			    // AM_PM is 0 for AM and 1 for PM.
-			    if(cal.get(Calendar.AM_PM) == 0)
+			    if(cal.get(Calendar.AM_PM) == Calendar.AM)
 			        am_pm = "AM";
 			    else
 			        am_pm = "PM"; 

@@ -315,7 +315,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             // On API 19 and below, the name comes from a contacts lookup for each row. Newer
             // versions read the log's CACHED_NAME column.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
                 name = getContactName(phNumber, getActivity());
 

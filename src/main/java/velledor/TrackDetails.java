@@ -424,7 +424,7 @@ public class TrackDetails extends AppCompatActivity {
         String no = textViewmobileno.getText().toString();
         Intent smsIntent = null;
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 System.out.println("sms version 1");
                 String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
 
@@ -506,7 +506,7 @@ public class TrackDetails extends AppCompatActivity {
         boolean granted = true;
         // Below API 23 the permission is granted at install. Otherwise it asks and returns false,
         // so the call is not placed until the user taps again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 granted = false;
@@ -517,7 +517,7 @@ public class TrackDetails extends AppCompatActivity {
 
     public boolean isPermissionGranted_sms() {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
                 granted = false;

@@ -97,7 +97,7 @@ public class BluetoothFragment extends AppCompatActivity {
     //      view Adapter
     public class AdptView extends BaseAdapter {
 
-        private int[] color1 = {Color.GREEN, 0xffff00ff, Color.BLUE, 0xff00ffff};
+        private int[] color1 = {Color.GREEN, Color.MAGENTA, Color.BLUE, Color.CYAN};
 
         private String[] text = {"My Device Name:", "My Mac Address:", "Connected Device Name:", "Connected Device Mac :", "Connected Status:", "Connected Devices:"};
 

@@ -72,7 +72,7 @@ public class ToolFragment extends Fragment {
 
     private void setUsagePermission(){
         // Only on API 21 and above, where the usage-access settings screen exists.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             if(!isUserAccess()){
                 // The exception is swallowed, so a device without a usage-access settings screen
                 // just stays on this page.
@@ -95,7 +95,7 @@ public class ToolFragment extends Fragment {
             }
         }
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private boolean isUserAccess() {
         AppOpsManager aom = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
         // Only MODE_ALLOWED counts as granted; MODE_DEFAULT, MODE_IGNORED and MODE_ERRORED all
