@@ -59,7 +59,7 @@ import java.util.List;
 public class BlockListView extends AppCompatActivity {
 
     private ListView blockList;
-    private BlockListContactAdaptor installedAppAdapter;
+    private BlockListContactAdaptor blockListAdapter;
     private static final int CONTACT_PICKER_RESULT = 1001;
     private static final int REQUEST_READ_CONTACTS = 100;
     private String blockPhoneNo = null;
@@ -157,8 +157,8 @@ public class BlockListView extends AppCompatActivity {
 
             }
 
-            installedAppAdapter = new BlockListContactAdaptor(this, blockListItems);
-            blockList.setAdapter(installedAppAdapter);
+            blockListAdapter = new BlockListContactAdaptor(this, blockListItems);
+            blockList.setAdapter(blockListAdapter);
             No_Block_list.setVisibility(View.GONE);
 
         }
@@ -397,8 +397,8 @@ public class BlockListView extends AppCompatActivity {
         // placeholder or the full list, and a non-empty query with no match shows the no-results
         // view over an empty adapter.
         if(tempArrayList.size() != 0){
-            installedAppAdapter = new BlockListContactAdaptor(BlockListView.this, tempArrayList);
-            blockList.setAdapter(installedAppAdapter);
+            blockListAdapter = new BlockListContactAdaptor(BlockListView.this, tempArrayList);
+            blockList.setAdapter(blockListAdapter);
             No_searchcntcts_list.setVisibility(View.GONE);
             No_Block_list.setVisibility(View.GONE);
         }
@@ -408,14 +408,14 @@ public class BlockListView extends AppCompatActivity {
         }
         else if(blockListItems.size() > 0 && s.length() <= 0){
 
-            installedAppAdapter = new BlockListContactAdaptor(BlockListView.this, blockListItems);
-            blockList.setAdapter(installedAppAdapter);
+            blockListAdapter = new BlockListContactAdaptor(BlockListView.this, blockListItems);
+            blockList.setAdapter(blockListAdapter);
             No_searchcntcts_list.setVisibility(View.GONE);
             No_Block_list.setVisibility(View.GONE);
         }
         else if(tempArrayList.size() == 0 && s.length() > 0){
-            installedAppAdapter = new BlockListContactAdaptor(BlockListView.this, tempArrayList);
-            blockList.setAdapter(installedAppAdapter);
+            blockListAdapter = new BlockListContactAdaptor(BlockListView.this, tempArrayList);
+            blockList.setAdapter(blockListAdapter);
             No_searchcntcts_list.setVisibility(View.VISIBLE);
             No_Block_list.setVisibility(View.GONE);
         }
@@ -486,8 +486,8 @@ public class BlockListView extends AppCompatActivity {
             System.out.println("BlockListView.onActivityResult  "+daHandler1+"  "+blockPhoneNo);
             // Always true after the add above; the adapter is rebuilt over the shared list.
             if(blockListItems.size() > 0){
-                BlockListContactAdaptor  installedAppAdapter = new BlockListContactAdaptor(c, blockListItems);
-                blockList.setAdapter(installedAppAdapter);
+                BlockListContactAdaptor  blockListAdapter = new BlockListContactAdaptor(c, blockListItems);
+                blockList.setAdapter(blockListAdapter);
                 No_Block_list.setVisibility(View.GONE);
             }
 

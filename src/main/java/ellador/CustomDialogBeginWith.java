@@ -92,8 +92,8 @@ public class CustomDialogBeginWith extends Dialog{
                         daHandler1.Add_Contact(userDetails);
 
                         if(blockListItems.size() > 0){
-                            BlockListContactAdaptor installedAppAdapter = new BlockListContactAdaptor(c, blockListItems);
-                            blockList.setAdapter(installedAppAdapter);
+                            BlockListContactAdaptor blockListAdapter = new BlockListContactAdaptor(c, blockListItems);
+                            blockList.setAdapter(blockListAdapter);
                             // Reads BlockListView's static placeholder, which exists only after
                             // that activity's onCreate.
                             if(BlockListView.No_Block_list.getVisibility() == View.VISIBLE){

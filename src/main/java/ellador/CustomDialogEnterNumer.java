@@ -123,10 +123,10 @@ public class CustomDialogEnterNumer extends Dialog {
                         if (blockListItems.size() > 0) {
                             // The adapter is rebuilt, not notified, and the "no blocked numbers"
                             // placeholder is hidden once there is an entry.
-                            BlockListContactAdaptor installedAppAdapter = new BlockListContactAdaptor(
+                            BlockListContactAdaptor blockListAdapter = new BlockListContactAdaptor(
                                     c, blockListItems);
 
-                            blockList.setAdapter(installedAppAdapter);
+                            blockList.setAdapter(blockListAdapter);
 
                             if (BlockListView.No_Block_list.getVisibility() == View.VISIBLE) {
                                 BlockListView.No_Block_list.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }
 
                 // The filter reruns on every keystroke.
-                search_BlockList(textlength, s.toString());
+                search_CallLog(textlength, s.toString());
 
             }
 
@@ -144,7 +144,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                 in.hideSoftInputFromWindow(imageView_search.getWindowToken(), 0);
 
                 int textlen = editText_search.getText().length();
-                search_BlockList(textlen, editText_search.getText().toString());
+                search_CallLog(textlen, editText_search.getText().toString());
             }
         });
 
@@ -210,12 +210,12 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
      * Matches a case-insensitive substring of the name only; numbers are not searched. A null name
      * is compared as "Unknown", so a query of "unk" finds unnamed calls.
      */
-    private void search_BlockList(int textlength, String text) {
+    private void search_CallLog(int textlength, String text) {
         ArrayList<Bean> tempArrayList = new ArrayList<Bean>();
 
         for (Bean c : list) {
 
-            System.out.println("BlockListView.search_BlockList" + c.getName() + "  " + c.getNumber() + "  " + text);
+            System.out.println("ListRecent.search_CallLog" + c.getName() + "  " + c.getNumber() + "  " + text);
             String name;
             if (c.getName() == null)
                 name = "Unknown";
